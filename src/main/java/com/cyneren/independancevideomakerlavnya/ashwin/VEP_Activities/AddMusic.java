@@ -24,7 +24,6 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -34,6 +33,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.cyneren.independancevideomakerlavnya.ashwin.Classes.MusicData;
 import com.cyneren.independancevideomakerlavnya.ashwin.Classes.OnProgressReceiver;
 import com.cyneren.independancevideomakerlavnya.ashwin.R;
+import com.cyneren.independancevideomakerlavnya.ashwin.libffmpeg.FFmpeg;
 import com.cyneren.independancevideomakerlavnya.ashwin.libffmpeg.FileUtils;
 import com.cyneren.independancevideomakerlavnya.ashwin.libffmpeg.Util;
 
@@ -160,6 +160,7 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
 
         application = (MainApplication) getApplicationContext();
         application = MainApplication.getInstance();
+        application.setOnProgressReceiver(this);
 
         // initializeing the ffmpeg
         ffmpeg = FFmpeg.getInstance(getApplicationContext());
