@@ -1,13 +1,19 @@
 package com.cyneren.independancevideomakerlavnya.ashwin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.Button;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.cyneren.independancevideomakerlavnya.ashwin.Classes.PermissionModelUtil;
 import com.cyneren.independancevideomakerlavnya.ashwin.UI_Start_Exit.MenuPage_MDA;
 import com.cyneren.independancevideomakerlavnya.ashwin.VEP_Activities.MainApplication;
 import com.cyneren.independancevideomakerlavnya.ashwin.libffmpeg.FileUtils;
@@ -18,8 +24,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+/** Starts the app as a phone does: the application from the manifest, then the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    private static void texts(View view, StringBuilder screen) {
+        if (view instanceof TextView && view.isShown()) {
+            screen.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), screen);
+        }
+    }
 
     @Test
     public void appStartsWithItsFfmpegAndShowsTheMenu() throws Exception {
@@ -30,10 +51,27 @@ public class StartTest {
         assertEquals(0, ffmpeg.waitFor());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity menu = Robolectric.buildActivity(launcher, launch).setup().get();
-        assertTrue(menu instanceof MenuPage_MDA);
-        assertEquals("Pick a photo", ((Button) menu.findViewById(R.id.pickPhoto)).getText().toString());
+        Activity launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        assertTrue(launcher instanceof MenuPage_MDA);
+        assertArrayEquals(PermissionModelUtil.PERMISSIONS, shadowOf(launcher).getLastRequestedPermission().requestedPermissions);
+        StringBuilder screen = new StringBuilder();
+        texts(launcher.getWindow().getDecorView(), screen);
+        System.out.print(launcher.getClass().getSimpleName() + " shows:\n" + screen);
+        assertTrue(screen.toString().contains("Pick a photo"));
+    }
+
+    @Test
+    public void withTheStoragePermissionsTheAppFolderIsMadeAtStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new PermissionModelUtil(app).needPermissionCheck());
+        shadowOf(app).grantPermissions(PermissionModelUtil.PERMISSIONS);
+        assertFalse(new PermissionModelUtil(app).needPermissionCheck());
+        if (FileUtils.APP_DIRECTORY.exists()) {
+            try (Stream<java.nio.file.Path> files = Files.walk(FileUtils.APP_DIRECTORY.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            }
+        }
+        app.onCreate();
+        assertTrue(FileUtils.APP_DIRECTORY.isDirectory());
     }
 }

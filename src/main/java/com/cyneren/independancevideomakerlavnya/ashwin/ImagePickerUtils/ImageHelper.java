@@ -3,7 +3,6 @@ package com.cyneren.independancevideomakerlavnya.ashwin.ImagePickerUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,11 +22,24 @@ public class ImageHelper {
         if (bitmap == null) {
             throw new IOException("Cannot decode " + path);
         }
-        if (orientation % 360 == 0) {
-            return bitmap;
+        return rotate(bitmap, orientation);
+    }
+
+    /**
+     * The bitmap turned clockwise by degrees, a multiple of 90, pixel for pixel.
+     */
+    public static Bitmap rotate(Bitmap bitmap, int degrees) {
+        for (int turns = (degrees / 90 % 4 + 4) % 4; turns > 0; turns--) {
+            int width = bitmap.getWidth(), height = bitmap.getHeight();
+            Bitmap turned = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
+            int[] row = new int[width];
+            for (int y = 0; y < height; y++) {
+                // Row y becomes column height - 1 - y, top to bottom.
+                bitmap.getPixels(row, 0, width, 0, y, width, 1);
+                turned.setPixels(row, 0, 1, height - 1 - y, 0, 1, width);
+            }
+            bitmap = turned;
         }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(orientation);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return bitmap;
     }
 }

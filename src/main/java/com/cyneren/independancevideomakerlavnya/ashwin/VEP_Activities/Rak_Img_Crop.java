@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import com.cyneren.independancevideomakerlavnya.ashwin.ImagePickerUtils.ImageHelper;
 
 /**
  * Shows a bitmap under a crop frame: the largest centred frame of the crop mode's ratio.
@@ -66,9 +67,7 @@ public class Rak_Img_Crop extends ImageView {
         if (bitmap == null) {
             return;
         }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(rotateDegrees.degrees);
-        setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+        setImageBitmap(ImageHelper.rotate(bitmap, rotateDegrees.degrees));
     }
 
     /**
