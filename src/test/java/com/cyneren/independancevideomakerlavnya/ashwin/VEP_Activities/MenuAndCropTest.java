@@ -81,8 +81,8 @@ public class MenuAndCropTest {
         Bitmap cropped = ImageCropper.cropped;
         assertEquals(480, cropped.getWidth());
         assertEquals(480, cropped.getHeight());
-        assertEquals(Color.BLUE, cropped.getPixel(10, 240));
-        assertEquals(Color.RED, cropped.getPixel(470, 240));
+        assertEquals(Color.BLUE, cropped.getPixel(239, 240));
+        assertEquals(Color.RED, cropped.getPixel(240, 240)); // the frame is centred
     }
 
     @Test
