@@ -44,15 +44,12 @@ public class FFmpeg {
             while ((n = input.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+            if (!program.setExecutable(true)) {
+                throw new IOException("Cannot make " + program + " executable");
+            }
+            handler.onSuccess();
         } catch (IOException e) {
             handler.onFailure(e.getMessage());
-            handler.onFinish();
-            return;
-        }
-        if (program.setExecutable(true)) {
-            handler.onSuccess();
-        } else {
-            handler.onFailure("Cannot make " + program + " executable");
         }
         handler.onFinish();
     }
