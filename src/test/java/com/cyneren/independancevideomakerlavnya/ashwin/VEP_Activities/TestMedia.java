@@ -2,9 +2,7 @@ package com.cyneren.independancevideomakerlavnya.ashwin.VEP_Activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -51,10 +49,6 @@ final class TestMedia {
     }
 
     static File fileOf(Uri row) {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        try (Cursor cursor = resolver.query(row, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            return new File(cursor.getString(0));
-        }
+        return new File(PathUtil.getPath(RuntimeEnvironment.getApplication(), row));
     }
 }
