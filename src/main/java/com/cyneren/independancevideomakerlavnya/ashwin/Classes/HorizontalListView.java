@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 /**
- * Lays its adapter's items out in a row, left to right; a tap on an item reports its position to
+ * Shows its adapter's items in a row, left to right; a tap on an item reports its position to
  * the OnItemClickListener.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
@@ -27,6 +27,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
+        removeAllViewsInLayout();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View child = adapter.getView(i, null, this);
+            LayoutParams params = child.getLayoutParams();
+            if (params == null) {
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            }
+            addViewInLayout(child, -1, params, true);
+        }
         requestLayout();
     }
 
@@ -41,20 +50,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        removeAllViewsInLayout();
-        if (adapter == null) {
-            return;
-        }
         int height = b - t;
         int left = 0;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View child = adapter.getView(i, null, this);
-            LayoutParams params = child.getLayoutParams();
-            if (params == null) {
-                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            }
-            addViewInLayout(child, -1, params, true);
-            child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.width),
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, child.getLayoutParams().width),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
             child.layout(left, 0, left + child.getMeasuredWidth(), child.getMeasuredHeight());
             left += child.getMeasuredWidth();
