@@ -232,73 +232,93 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
 
                     System.gc();
                     process = null;
-                    try
+                    // ffmpeg runs on its own thread, so the screen stays responsive while it mixes.
+                    new Thread(new Runnable()
                     {
-                        process = Runtime.getRuntime().exec(cmd);
-
-                        // Runs until ffmpeg exits, reading stderr a line at a time because ffmpeg
-                        // writes its progress there.
-                        while (!Util.isProcessCompleted(process))
+                        @Override
+                        public void run()
                         {
-
-                            // Read ffmpeg's progress output from stderr
-                            BufferedReader stdError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                            String line = stdError.readLine();
-
-                            if (line != null)
+                            try
                             {
-                                int progress = durationToprogtess(line);
-                                final int incr = progress;
-                                // Progress is handed to the main looper, and only to the receiver
-                                // currently registered on the application; with none registered it
-                                // is dropped.
-                                new Handler(Looper.getMainLooper()).post(new Runnable()
+                                process = Runtime.getRuntime().exec(cmd);
+
+                                // Read ffmpeg's progress output from stderr
+                                BufferedReader stdError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                                // Runs until ffmpeg exits, reading stderr a line at a time because ffmpeg
+                                // writes its progress there.
+                                while (!Util.isProcessCompleted(process))
                                 {
 
+                                    String line = stdError.readLine();
+
+                                    if (line != null)
+                                    {
+                                        int progress = durationToprogtess(line);
+                                        final int incr = progress;
+                                        // Progress is handed to the main looper, and only to the receiver
+                                        // currently registered on the application; with none registered it
+                                        // is dropped.
+                                        new Handler(Looper.getMainLooper()).post(new Runnable()
+                                        {
+
+                                            @Override
+                                            public void run()
+                                            {
+
+                                                OnProgressReceiver onProgressReceiver = application.getOnProgressReceiver();
+                                                if (onProgressReceiver != null)
+                                                {
+                                                    onProgressReceiver.onVideoProgressFrameUpdate(incr);
+                                                }
+                                            }
+                                        });
+                                    }
+                                }
+                            }
+                            catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
+                            finally
+                            {
+                                // Runs even when exec throws; the next screen opens only when ffmpeg
+                                // ran to a clean end and so made the video.
+                                Util.destroyProcess(process);
+                                final boolean made = process != null && Util.isProcessCompleted(process) && process.exitValue() == 0;
+
+                                final_video = fileVideoPath;
+                                videoOutputFF = fileVideoPath;
+
+                                runOnUiThread(new Runnable()
+                                {
                                     @Override
                                     public void run()
                                     {
+                                        pauseMusic();
 
-                                        OnProgressReceiver onProgressReceiver = application.getOnProgressReceiver();
-                                        if (onProgressReceiver != null)
+                                        if (!made)
                                         {
-                                            onProgressReceiver.onVideoProgressFrameUpdate(incr);
+                                            Toast.makeText(application, "video not saved", Toast.LENGTH_SHORT).show();
+                                        }
+                                        // checking if InterstitialAd is loaded or not; if loaded then show the InterstitialAd else move directly to next Activity
+                                        else if (mInterstitialAd_3 != null && mInterstitialAd_3.isLoaded())
+                                        {
+                                            mInterstitialAd_3.show();
+                                        }
+                                        else
+                                        {
+                                            // Code to be executed when the interstitial ad is not loaded.
+                                            Intent saveIntent = new Intent(getApplicationContext(), SaveActivity.class);
+                                            saveIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                            saveIntent.putExtra(Intent.EXTRA_TEXT, fileVideoPath);
+                                            startActivity(saveIntent);
+                                            finish();
                                         }
                                     }
                                 });
                             }
                         }
-                    }
-                    catch (IOException e)
-                    {
-                        e.printStackTrace();
-                    }
-                    finally
-                    {
-                        // Runs even when exec throws, so the next screen receives fileVideoPath in
-                        // either case.
-                        Util.destroyProcess(process);
-
-                        final_video = fileVideoPath;
-                        videoOutputFF = fileVideoPath;
-
-                        pauseMusic();
-
-                        // checking if InterstitialAd is loaded or not; if loaded then show the InterstitialAd else move directly to next Activity
-                        if (mInterstitialAd_3 != null && mInterstitialAd_3.isLoaded())
-                        {
-                            mInterstitialAd_3.show();
-                        }
-                        else
-                        {
-                            // Code to be executed when the interstitial ad is not loaded.
-                            Intent saveIntent = new Intent(getApplicationContext(), SaveActivity.class);
-                            saveIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            saveIntent.putExtra(Intent.EXTRA_TEXT, fileVideoPath);
-                            startActivity(saveIntent);
-                            finish();
-                        }
-                    }
+                    }).start();
 
                 }
                 else
@@ -500,6 +520,8 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
     private void reinitMusic()
     {
         MusicData musicData = application.getMusicData();
+        // A reload replaces the player, so the one before it is let go first.
+        if (mPlayer != null) mPlayer.release();
 
         if (musicData != null)
         {
@@ -511,14 +533,14 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
             // branch uses a local variable.
             song_uri = selected_musicuri;
 
-            // MediaPlayer.create returns null on failure, which the check below handles.
+            // MediaPlayer.create returns null on failure, which the check below handles; it returns
+            // a player that is already prepared, so it is started straight away.
             mPlayer = MediaPlayer.create(this, selected_musicuri);
 
             if (mPlayer != null)
             {
                 try
                 {
-                    mPlayer.prepare();
                     mPlayer.start();
                     videoView.start();
                     play_video.setBackgroundResource(R.drawable.btn_pause);
@@ -548,16 +570,12 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
             {
                 try
                 {
-                    mPlayer.prepare();
                     mPlayer.start();
                     videoView.start();
                     play_video.setBackgroundResource(R.drawable.btn_pause);
 
                 }
                 catch (IllegalStateException e)
-                {
-                }
-                catch (IOException e)
                 {
                 }
                 // In this branch playback is stopped after 6000 ms (6 s); errors from stop() are
@@ -742,8 +760,9 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
     protected void onDestroy()
     {
         super.onDestroy();
-        // Kills ffmpeg if it is still running when the activity goes away.
+        // Kills ffmpeg if it is still running when the activity goes away, and lets the player go.
         if (process != null) process.destroy();
+        if (mPlayer != null) mPlayer.release();
     }
 
 }

@@ -9,6 +9,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -78,7 +79,11 @@ public class ImageCropper extends AppCompatActivity
         }
         catch (IOException e)
         {
+            // Nothing to crop: say so and go back, so no earlier crop is shown or passed on.
             e.printStackTrace();
+            Toast.makeText(this, "image could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         originalBitmap = cropped;

@@ -2,6 +2,7 @@ package com.cyneren.independancevideomakerlavnya.ashwin.VEP_Activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.VideoView;
 
@@ -24,17 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddMusicTest {
 
     private File editedSong;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /** A 2 s recording and the song cut to it, as the screens before AddMusic leave them. */
     @Before
@@ -49,6 +55,10 @@ public class AddMusicTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(editedSong)),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
         MainApplication.getInstance().setMusicData(new MusicData());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // throws as a phone does
+            players.add(shadow);
+        });
     }
 
     private static int background(Button button) {
@@ -61,15 +71,21 @@ public class AddMusicTest {
         assertSame(addMusic, MainApplication.getInstance().getOnProgressReceiver());
         VideoView video = addMusic.findViewById(R.id.videoView);
         Button play = addMusic.findViewById(R.id.play_video);
-        boolean playing = video.isPlaying();
+        assertTrue(video.isPlaying());
         play.performClick();
-        assertEquals(!playing, video.isPlaying());
-        assertEquals(playing ? R.drawable.btn_play : R.drawable.btn_pause, background(play));
+        assertFalse(video.isPlaying());
+        assertEquals(R.drawable.btn_play, background(play));
         play.performClick();
-        assertEquals(playing, video.isPlaying());
+        assertTrue(video.isPlaying());
 
         addMusic.findViewById(R.id.save_video).performClick();
         Intent saved = shadowOf(addMusic).getNextStartedActivity();
+        assertNull(saved); // ffmpeg still mixes off the main thread
+        for (int wait = 0; saved == null && wait < 600; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            saved = shadowOf(addMusic).getNextStartedActivity();
+        }
         assertEquals(SaveActivity.class.getName(), saved.getComponent().getClassName());
         String path = saved.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(path, path.matches(Environment.getExternalStorageDirectory() + "/India_Photo_Effects_S/[-0-9]+\\.mp4\\.mkv"));
@@ -90,7 +106,10 @@ public class AddMusicTest {
 
     @Test
     public void aPickedFileAndAReloadReachTheScreen() {
-        AddMusic addMusic = Robolectric.buildActivity(AddMusic.class).setup().get();
+        MainApplication.getInstance().setMusicData(null);
+        ActivityController<AddMusic> controller = Robolectric.buildActivity(AddMusic.class).setup();
+        AddMusic addMusic = controller.get();
+        assertTrue(((VideoView) addMusic.findViewById(R.id.videoView)).isPlaying());
         addMusic.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/Music/picked.mp3"))));
         assertEquals("/sdcard/Music/picked.mp3", AddMusic.music2Path);
         assertEquals("picked.mp3", AddMusic.music2FileName);
@@ -98,6 +117,9 @@ public class AddMusicTest {
         MainApplication.getInstance().getMusicData().track_data = "another song";
         addMusic.onActivityResult(104, Activity.RESULT_OK, null);
         assertEquals(editedSong.getAbsolutePath(), MainApplication.getInstance().getMusicData().track_data);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.cyneren.independancevideomakerlavnya.ashwin.VEP_Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.cyneren.independancevideomakerlavnya.ashwin.ImagePickerUtils.ImageHelper;
 import com.cyneren.independancevideomakerlavnya.ashwin.R;
 import com.cyneren.independancevideomakerlavnya.ashwin.UI_Start_Exit.MenuPage_MDA;
 
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +87,9 @@ public class MenuAndCropTest {
     }
 
     @Test
-    public void anUnreadablePhotoIsAnIOException() {
-        assertThrows(IOException.class, () -> ImageHelper.getCorrectlyOrientedImage(RuntimeEnvironment.getApplication(), "/no/such/photo.jpg", 0));
+    public void anUnreadablePhotoClosesTheCropper() {
+        ImageCropper cropper = Robolectric.buildActivity(ImageCropper.class, new Intent().putExtra("path", "/no/such/photo.jpg")).setup().get();
+        assertTrue(cropper.isFinishing());
+        assertEquals("image could not be loaded", ShadowToast.getTextOfLatestToast());
     }
 }
