@@ -37,11 +37,7 @@ public class MainApplication extends Application {
      * Returns null until onCreate has set mInstance.
      */
     public static synchronized MainApplication getInstance() {
-        MainApplication mainApplication;
-        synchronized (MainApplication.class) {
-            mainApplication = mInstance;
-        }
-        return mainApplication;
+        return mInstance;
     }
 
     public void onCreate() {
@@ -94,12 +90,12 @@ public class MainApplication extends Application {
         return this.musicData;
     }
 
-    public void setMusicData(MusicData musicData2) {
-        this.musicData = musicData2;
+    public void setMusicData(MusicData musicData) {
+        this.musicData = musicData;
     }
 
-    public void setOnProgressReceiver(OnProgressReceiver businessLayerCallback) {
-        this.onProgressReceiver = businessLayerCallback;
+    public void setOnProgressReceiver(OnProgressReceiver onProgressReceiver) {
+        this.onProgressReceiver = onProgressReceiver;
     }
 
     private boolean isAudioFile(String file) {
@@ -123,13 +119,13 @@ public class MainApplication extends Application {
             String path = cursor.getString(data);
             // Only entries whose _data path ends in ".mp3" are kept.
             if (isAudioFile(path)) {
-                MusicData musicData2 = new MusicData();
-                musicData2.track_Id = cursor.getLong(trackId);
-                musicData2.track_Title = cursor.getString(trackTitle);
-                musicData2.track_data = path;
-                musicData2.track_duration = cursor.getLong(duration);
-                musicData2.track_displayName = cursor.getString(trackDisplayName);
-                audioFileList.add(musicData2);
+                MusicData musicData = new MusicData();
+                musicData.track_Id = cursor.getLong(trackId);
+                musicData.track_Title = cursor.getString(trackTitle);
+                musicData.track_data = path;
+                musicData.track_duration = cursor.getLong(duration);
+                musicData.track_displayName = cursor.getString(trackDisplayName);
+                audioFileList.add(musicData);
             }
         }
         // Closed only after every row has been read.
