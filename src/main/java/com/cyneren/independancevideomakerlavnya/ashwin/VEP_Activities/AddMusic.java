@@ -201,8 +201,8 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
         videoNamee = "final_video";
 
         /*Created IndiaPhotoEffects_S Folder*/
-        FileUtils.folder2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "India_Photo_Effects_S" + "/";
-        File folder = new File(FileUtils.folder2);
+        FileUtils.savedVideosFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "India_Photo_Effects_S" + "/";
+        File folder = new File(FileUtils.savedVideosFolder);
         boolean success = true;
         if (!folder.exists())
         {
@@ -211,7 +211,7 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
         if (success)
         {
             // Left null if the folder could not be created.
-            fileVideoPath = new File(FileUtils.folder2 + fileFormat.format(new Date()) + ".mkv").getAbsolutePath();
+            fileVideoPath = new File(FileUtils.savedVideosFolder + fileFormat.format(new Date()) + ".mkv").getAbsolutePath();
         }
 
         Util.destroyProcess(process);
@@ -253,8 +253,7 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
 
                                     if (line != null)
                                     {
-                                        int progress = durationToprogtess(line);
-                                        final int incr = progress;
+                                        final int incr = durationToprogtess(line);
                                         // Progress is handed to the main looper, and only to the receiver
                                         // currently registered on the application; with none registered it
                                         // is dropped.
@@ -334,12 +333,11 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
     private int durationToprogtess(String line)
     {
         Pattern pattern = Pattern.compile(timeRe);
-        String str = line;
-        Matcher m = pattern.matcher(str);
+        Matcher m = pattern.matcher(line);
         int progress = 0;
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(line))
         {
-            if (str.contains("time="))
+            if (line.contains("time="))
             {
                 // With several matches on one line, the last one wins.
                 while (m.find())
@@ -347,9 +345,9 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
                     String[] arrVal;
                     float currentTime;
                     String times = m.group();
-                    int index2 = times.lastIndexOf("=");
-                    String str2 = times.substring(index2 + 1);
-                    arrVal = str2.split(":");
+                    int equalsIndex = times.lastIndexOf("=");
+                    String timestamp = times.substring(equalsIndex + 1);
+                    arrVal = timestamp.split(":");
                     currentTime = Float.valueOf(arrVal[0]) * 3600 + Float.valueOf(arrVal[1]) * 60 + Float.valueOf(arrVal[2]);
                     // The division is floating point, so a zero MainActivity.time throws nothing;
                     // the cast then gives Integer.MAX_VALUE, or 0 when currentTime is also 0.
@@ -381,8 +379,6 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
         {
             if (requestCode == PICK_FILE_RESULT_CODE)
             {
-                // Get the Uri of the selected file
-                Uri selectedfile = data.getData();
                 music2Path = PathUtil.getPath(getApplicationContext(), data.getData());
                 Log.d("bbbbbbbb", "pathact" + music2Path);
                 // For example, "/music/song.mp3" gives "song.mp3". A path with no "/" is kept
@@ -728,26 +724,26 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
     {
 
         @Override
-        public void onAnimationCancel(Animator arg0)
+        public void onAnimationCancel(Animator animation)
         {
             isComplate = true;
 
         }
 
         @Override
-        public void onAnimationEnd(Animator arg0)
+        public void onAnimationEnd(Animator animation)
         {
             isComplate = true;
 
         }
 
         @Override
-        public void onAnimationRepeat(Animator arg0)
+        public void onAnimationRepeat(Animator animation)
         {
         }
 
         @Override
-        public void onAnimationStart(Animator arg0)
+        public void onAnimationStart(Animator animation)
         {
             // Cleared again on end or cancel, so a cancelled animation does not block later
             // updates.

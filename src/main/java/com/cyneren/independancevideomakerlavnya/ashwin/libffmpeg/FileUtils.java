@@ -15,7 +15,7 @@ public class FileUtils {
     /** Where the edited song, temp.mp3, lives. */
     public static final File TEMP_DIRECTORY_AUDIO = new File(APP_DIRECTORY, ".temp_audio");
     /** The folder of the saved videos, set by AddMusic. */
-    public static String folder2;
+    public static String savedVideosFolder;
 
     /**
      * The path of the app's own ffmpeg program, installed there by FFmpeg.loadBinary.
