@@ -151,8 +151,8 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
         /*****************INTERSTITIAL AD ENDS HERE*****************/
 
         Typeface face = Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
-        save_video = (Button) findViewById(R.id.save_video);
-        play_video = (Button) findViewById(R.id.play_video);
+        save_video = findViewById(R.id.save_video);
+        play_video = findViewById(R.id.play_video);
         save_video.setTypeface(face);
 
         /*time regx*/
@@ -166,7 +166,7 @@ public class AddMusic extends AppCompatActivity implements OnProgressReceiver
         ffmpeg = FFmpeg.getInstance(getApplicationContext());
 
         videoPath = ScreenRecorder.videoName;
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setVideoPath(ScreenRecorder.videoName);
 
         // These flags are reset again on request 104 in onActivityResult, and both places must

@@ -56,7 +56,7 @@ public class ImageCropper extends AppCompatActivity
                     }
                 });
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Replaces any existing VM policy with one built from an empty builder, which detects
@@ -65,7 +65,7 @@ public class ImageCropper extends AppCompatActivity
         StrictMode.setVmPolicy(builder.build());
         Typeface face = Typeface.createFromAsset(getAssets(), "cinzel-decorative-bold.ttf");
 
-        appname = (TextView) findViewById(R.id.appname);
+        appname = findViewById(R.id.appname);
         appname.setSelected(true);
         appname.setTypeface(face);
         Bundle extras = getIntent().getExtras();
@@ -99,7 +99,7 @@ public class ImageCropper extends AppCompatActivity
 
     private void Initializing_Views()
     {
-        mCropView = (Rak_Img_Crop) findViewById(R.id.cropImageView);
+        mCropView = findViewById(R.id.cropImageView);
 
         findViewById(R.id.buttonDone).setOnClickListener(btnListener);
         findViewById(R.id.buttonRotateImage).setOnClickListener(btnListener);

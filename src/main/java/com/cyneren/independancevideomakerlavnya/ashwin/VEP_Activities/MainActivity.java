@@ -140,17 +140,17 @@ public class MainActivity extends AppCompatActivity {
 
         //---------------------------------------------------------------------------------
 
-        header = (RelativeLayout) findViewById(R.id.top);
-        hlv = (HorizontalListView) findViewById(R.id.effects_view);//Effects Adapter
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        ui_view = (RelativeLayout) findViewById(R.id.ui_view);//For showing all the controls
+        header = findViewById(R.id.top);
+        hlv = findViewById(R.id.effects_view);//Effects Adapter
+        seekBar = findViewById(R.id.seekBar);
+        ui_view = findViewById(R.id.ui_view);//For showing all the controls
         effectsAdapter = new EffectsAdapter(MainActivity.this, mStitch);//creating adapter for effects
         hlv.setAdapter(effectsAdapter);//initializing adapter
-        timmer = (TextView) findViewById(R.id.countDown);
-        mainLayout = (FrameLayout) findViewById(R.id.mainLayout);
+        timmer = findViewById(R.id.countDown);
+        mainLayout = findViewById(R.id.mainLayout);
         mMediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);//Used to request screen capture
-        main_frame = (RelativeLayout) findViewById(R.id.screen_view_anim_layout);//Image Layout
-        ratioLayout = (RelativeLayout) findViewById(R.id.ratioLayout);//Sized to the full screen
+        main_frame = findViewById(R.id.screen_view_anim_layout);//Image Layout
+        ratioLayout = findViewById(R.id.ratioLayout);//Sized to the full screen
 
         Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
@@ -166,12 +166,12 @@ public class MainActivity extends AppCompatActivity {
         ratioLayout.setLayoutParams(params);
 
         //Edit Image View
-        saveImageView = (ImageView) findViewById(R.id.save);
+        saveImageView = findViewById(R.id.save);
 
-        userImage = (ImageView) findViewById(R.id.userImage);//Getting the user image on the screen
+        userImage = findViewById(R.id.userImage);//Getting the user image on the screen
 
         userImage.setImageBitmap(ImageCropper.cropped);//Setting the picture taken by user
-        image = (ImageView) findViewById(R.id.screen_view_anim);//Image view which will hold our animation
+        image = findViewById(R.id.screen_view_anim);//Image view which will hold our animation
         framesSequenceAnimation = new FramesSequenceAnimation(MainActivity.this, image, allEffectArray[0], fps);
 
         hlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

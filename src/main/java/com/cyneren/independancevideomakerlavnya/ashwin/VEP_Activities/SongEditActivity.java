@@ -38,7 +38,7 @@ public class SongEditActivity extends AppCompatActivity {
         for (MusicData song : songs) {
             titles.add(song.track_Title);
         }
-        ListView songList = (ListView) findViewById(R.id.songList);
+        ListView songList = findViewById(R.id.songList);
         songList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         songList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
